@@ -1,0 +1,134 @@
+package com.mivorio.dev680484.app732771;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+/**
+ * Image view that sizes itself from its drawable's intrinsic aspect ratio, optionally capped by a
+ * fraction of a matching ancestor's size.
+ */
+public class AspectRatioImageView extends ImageView {
+
+    private final boolean adjustWidth;
+    private final boolean adjustHeight;
+    private final double widthRatio;
+    private final double heightRatio;
+    private final int    relativeToId;
+
+    public AspectRatioImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        // Index 1 is the height ratio, 2 the ancestor id and 3 the width ratio. Ratios default to
+        // 1, the id to -1.
+        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.AspectRatioImageView, defStyle, 0);
+        // index 0 holds the adjust flags: bit 1 = width, bit 2 = height
+        adjustWidth = (a.getInt(0, 0) & 1) == 1;
+        adjustHeight = (a.getInt(0, 0) & 2) == 2;
+        relativeToId = a.getResourceId(2, -1);
+        widthRatio = a.getFloat(3, 1F);
+        heightRatio = a.getFloat(1, 1F);
+        a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+        int wSpecMode = MeasureSpec.getMode(widthMeasureSpec);
+        int hSpecMode = MeasureSpec.getMode(heightMeasureSpec);
+        int wSize = MeasureSpec.getSize(widthMeasureSpec);
+        int hSize = MeasureSpec.getSize(heightMeasureSpec);
+        int paddingW = getPaddingLeft() + getPaddingRight();
+        int paddingH = getPaddingTop() + getPaddingBottom();
+
+        double maxW = MeasureSpec.getSize(widthMeasureSpec) - paddingW;
+        double maxH = MeasureSpec.getSize(heightMeasureSpec) - paddingH;
+
+        // With both ratios at 1 the ancestor never limits the size.
+        if ((relativeToId != -1) &&
+            ((widthRatio != 1) || (heightRatio != 1))) {
+            // look for view to adjust maximums for the size defined by resource id
+            View prior = (View)getParent();
+            while (prior != null) {
+                if (prior.getId() == relativeToId) {
+                    ViewGroup.LayoutParams lp = prior.getLayoutParams();
+                    if (lp != null) {
+                        double priorPaddingW = paddingW;
+                        double priorPaddingH = paddingH;
+                        // Use the ancestor's fixed layout size if positive, else its last measured
+                        // size, then scale it and subtract this view's padding. E.g. width 400,
+                        // ratio 0.5, padding 20 gives a cap of 180.
+                        double priorMaxW = (lp.width > 0 ? lp.width : prior.getMeasuredWidth()) * widthRatio - priorPaddingW;
+                        double priorMaxH = (lp.height > 0 ? lp.height : prior.getMeasuredHeight()) * heightRatio - priorPaddingH;
+                        // A cap can only shrink the bound; a non-positive cap, as from an
+                        // unmeasured ancestor, is ignored.
+                        if ((priorMaxW > 0) && (maxW > priorMaxW)) {
+                            maxW = priorMaxW;
+                        }
+                        if ((priorMaxH > 0) && (maxH > priorMaxH)) {
+                            maxH = priorMaxH;
+                        }
+                    }
+                    // Only the nearest ancestor with the id is used, even when it has no layout
+                    // params.
+                    break;
+                }
+                prior = (View)prior.getParent();
+            }
+        }
+
+        Drawable image = getDrawable();
+        if (image != null) {
+            if (adjustWidth && adjustHeight) {
+                double imageWidth = image.getIntrinsicWidth();
+                double imageHeight = image.getIntrinsicHeight();
+                if ((imageWidth > 0) && (imageHeight > 0)) {
+                    // Fit inside both bounds by taking the smaller scale. E.g. a 200x100 image in
+                    // 300x300 gives scale 1.5, so 300x150 plus padding. Math.abs keeps the scale
+                    // non-negative when padding exceeds the spec size.
+                    double scale = Math.abs(maxW/imageWidth);
+                    scale = Math.min(scale, Math.abs(maxH/imageHeight));
+                    super.onMeasure(
+                            MeasureSpec.makeMeasureSpec((int)(imageWidth * scale + 0.5) + paddingW, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec((int)(imageHeight * scale + 0.5) + paddingH, MeasureSpec.EXACTLY));
+                } else {
+                    // Drawables without an intrinsic size fall back to the normal measure.
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                }
+            } else if (adjustWidth) {
+                double imageWidth = image.getIntrinsicWidth();
+                if (imageWidth > 0) {
+                    double imageHeight = image.getIntrinsicHeight();
+                    // Width passes through and height follows it. E.g. maxW 300 with a 200x100
+                    // image gives 150 plus padding.
+                    super.onMeasure(widthMeasureSpec,
+                            MeasureSpec.makeMeasureSpec((int)(maxW * imageHeight / imageWidth + 0.5) + paddingH, MeasureSpec.EXACTLY));
+                } else {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                }
+            } else if (adjustHeight) {
+                double imageHeight = image.getIntrinsicHeight();
+                if (imageHeight > 0) {
+                    double imageWidth = image.getIntrinsicWidth();
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)(maxH * imageWidth / imageHeight + 0.5) + paddingW, MeasureSpec.EXACTLY),
+                            heightMeasureSpec);
+                } else {
+                    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                }
+            } else {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.mivorio.dev680484.app732771;
+
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+
+public final class MenuIconTinter {
+    public static void tintIcon(final MenuItem item, final int color) {
+        // A null item or icon is left untouched.
+        if (item != null) {
+            Drawable icon = item.getIcon();
+            if (icon != null) {
+                icon = android.support.v4.a.a.a.e(icon);
+                // mutate keeps the tint from reaching other drawables loaded from the same
+                // resource.
+                final Drawable wrapped = icon.mutate();
+                android.support.v4.a.a.a.a(wrapped, color);
+                item.setIcon(icon);
+            }
+        }
+    }
+}

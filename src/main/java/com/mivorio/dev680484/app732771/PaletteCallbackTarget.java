@@ -1,0 +1,61 @@
+package com.mivorio.dev680484.app732771;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * A Glide target that hands the loaded palette to an optional callback.
+ */
+public final class PaletteCallbackTarget extends com.bumptech.glide.f.b.a {
+    /**
+     * May be null; the palette is then discarded.
+     */
+    PaletteCallback callback;
+    private final int width;
+    private final int height;
+    
+    public PaletteCallbackTarget(PaletteCallback callback) {
+        // Integer.MIN_VALUE requests the original size
+        this(callback, Integer.MIN_VALUE, Integer.MIN_VALUE);
+    }
+    
+    /**
+     * The only caller passes MIN_VALUE for both sizes.
+     */
+    private PaletteCallbackTarget(PaletteCallback callback, int width, int height) {
+        this.callback = callback;
+        this.width = width;
+        this.height = height;
+    }
+    
+    @Override
+    public void a(Drawable drawable) {
+        super.a(drawable);
+    }
+    
+    @Override
+    public void a(com.bumptech.glide.f.b.g sizeCallback) {
+        // When the check fails this throws instead, and sizeCallback is never called.
+        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+            throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
+                    " width: " + this.width + " and height: " + this.height + ", either provide dimensions in the" +
+                    " constructor or call override()");
+        } else {
+            sizeCallback.a(this.width, this.height);
+        }
+    }
+    
+    @Override
+    public void a(Exception e, Drawable drawable) {
+        super.a(e, drawable);
+    }
+    
+    @Override
+    public void a(Object resource,
+            com.bumptech.glide.f.a.c bumptechGlideGlideAnimationAnimation) {
+        // notify callback
+        final android.support.v7.d.b palette = (android.support.v7.d.b)resource;
+        if (callback != null) {
+            callback.onPaletteReady(palette);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.mivorio.dev680484.app732771;
+
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Writes a palette as a serialized {@link PaletteWrapper}.
+ */
+public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+    @Override
+    public String a() {
+        return PaletteSerializedEncoder.class.getSimpleName();
+    }
+    
+    private static boolean serializePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data,
+                                                 OutputStream outStream) {
+        final PaletteWrapper wrapper = new PaletteWrapper(data.a());
+        try {
+            // A new object stream per call writes its own header, matching one ObjectInputStream
+            // per read.
+            final ObjectOutputStream objStream = new ObjectOutputStream(outStream);
+            objStream.writeObject(wrapper);
+            // Flush rather than close: closing would also close outStream.
+            objStream.flush();
+            return true;
+        } catch (IOException ex) {
+            // Serialization failures are IOExceptions and give false.
+            return false;
+        }
+    }
+    
+    @Override
+    public boolean a(Object data, OutputStream outStream) {
+        return serializePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, outStream);
+    }
+}
