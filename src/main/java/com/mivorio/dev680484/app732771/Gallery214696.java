@@ -63,7 +63,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
      * the context menu.
      */
     private static boolean canShare = true;
-    private static boolean canSetWallpaper = !PermissionHelper.isWallpaperBlocked();
+    private static boolean canSetWallpaper = !PermissionHelper.isWallpaperRestricted();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private int columnWidth = 0;
     private int spanCount = 0;
@@ -233,7 +233,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
      */
     private void setWallpaper(int position) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 String wallpaperName = assetPath(position);
                 if (wallpaperName != "") {
                     try {
@@ -276,8 +276,8 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
-                        if (WallpaperHelper.canHandle()) {
-                            WallpaperHelper.open(this);
+                        if (WallpaperHelper.canHandleFallback()) {
+                            WallpaperHelper.handleFallback(this);
                         } else { // Fall back to the Wallpaper Manager
                             try {
                                 if (wallpaperName != "") {
@@ -318,7 +318,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
      * @return  true if and only if ads are enabled, false otherwise.
      */
     @Override
-    protected final boolean isAdEnabled() {
+    protected final boolean shouldShowAds() {
         return false;
     }
     /**
@@ -359,7 +359,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
      * Sets the content view of this activity.
      */
     @Override
-    protected final void initLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.photo_index_main);
     }
     @Override
@@ -465,7 +465,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
         if (adSlotId == -1) {
             adSlotId = IdProvider.getId(this);
         }
-        this.initContent();
+        this.initializeActivity();
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen pager over the photos bundled as assets under "Gallery214696/gallery_0/", with
  * share, set-as-wallpaper and a caption toggle.
  */
-public class Gallery214696_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery214696_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
 
@@ -89,7 +89,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
     private int permissionRequestCode;
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -97,13 +97,13 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
      * so the page sliding in already matches.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         applyFragmentState(position, captionState, false);
         applyFragmentState(position + 1, captionState, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         PhotoViewPager viewPager = pager;
         viewPager.activeView = null;
 
@@ -308,11 +308,11 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
      */
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener)
     {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message)
-               .a(listener)
-               .b(listener);
-        builder.a().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(message)
+               .setPositiveButton(android.R.string.ok, listener)
+               .setNegativeButton(android.R.string.cancel, listener);
+        builder.create().show();
     }
 
     /**

@@ -9,11 +9,11 @@ public final class MenuIconTinter {
         if (item != null) {
             Drawable icon = item.getIcon();
             if (icon != null) {
-                icon = android.support.v4.a.a.a.e(icon);
+                icon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
                 // mutate keeps the tint from reaching other drawables loaded from the same
                 // resource.
                 final Drawable wrapped = icon.mutate();
-                android.support.v4.a.a.a.a(wrapped, color);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped, color);
                 item.setIcon(icon);
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * A Glide target that hands the loaded palette to an optional callback.
  */
-public final class PaletteCallbackTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteCallbackTarget extends com.bumptech.glide.request.target.BaseTarget {
     /**
      * May be null; the palette is then discarded.
      */
@@ -28,32 +28,32 @@ public final class PaletteCallbackTarget extends com.bumptech.glide.f.b.a {
     }
     
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
     
     @Override
-    public void a(com.bumptech.glide.f.b.g sizeCallback) {
+    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeCallback) {
         // When the check fails this throws instead, and sizeCallback is never called.
-        if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
                     " width: " + this.width + " and height: " + this.height + ", either provide dimensions in the" +
                     " constructor or call override()");
         } else {
-            sizeCallback.a(this.width, this.height);
+            sizeCallback.onSizeReady(this.width, this.height);
         }
     }
     
     @Override
-    public void a(Exception e, Drawable drawable) {
-        super.a(e, drawable);
+    public void onLoadFailed(Exception e, Drawable drawable) {
+        super.onLoadFailed(e, drawable);
     }
     
     @Override
-    public void a(Object resource,
-            com.bumptech.glide.f.a.c bumptechGlideGlideAnimationAnimation) {
+    public void onResourceReady(Object resource,
+            com.bumptech.glide.request.animation.GlideAnimation bumptechGlideGlideAnimationAnimation) {
         // notify callback
-        final android.support.v7.d.b palette = (android.support.v7.d.b)resource;
+        final android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette)resource;
         if (callback != null) {
             callback.onPaletteReady(palette);
         }

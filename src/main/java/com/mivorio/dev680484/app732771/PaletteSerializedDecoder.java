@@ -1,6 +1,6 @@
 package com.mivorio.dev680484.app732771;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -9,21 +9,21 @@ import java.io.ObjectInputStream;
 /**
  * Reads a palette that was written as a serialized {@link PaletteWrapper}.
  */
-public class PaletteSerializedDecoder implements com.bumptech.glide.load.e {
+public class PaletteSerializedDecoder implements com.bumptech.glide.load.ResourceDecoder {
     
     @Override
-    public String a() {
+    public String getId() {
         return PaletteSerializedDecoder.class.getSimpleName();
     }
     
-    private static com.bumptech.glide.load.b.l<android.support.v7.d.b> deserializePalette(
+    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> deserializePalette(
             InputStream inStream) throws IOException {
         try {
             // Expects exactly what PaletteSerializedEncoder writes: an object stream header, then
             // one PaletteWrapper.
             final ObjectInputStream objStream = new ObjectInputStream(inStream);
             final PaletteWrapper palette = (PaletteWrapper)objStream.readObject();
-            final com.bumptech.glide.load.b.l<android.support.v7.d.b> result = new c_2<>(palette.palette);
+            final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result = new SimpleResource<>(palette.palette);
             return result;
         } catch (Exception ex) {
             throw new IOException("Cannot read palette", ex);
@@ -31,7 +31,7 @@ public class PaletteSerializedDecoder implements com.bumptech.glide.load.e {
     }
     
     @Override
-    public com.bumptech.glide.load.b.l a(Object inStream,
+    public com.bumptech.glide.load.engine.Resource decode(Object inStream,
                                          int width,
                                          int height) throws IOException {
         // width and height are ignored.

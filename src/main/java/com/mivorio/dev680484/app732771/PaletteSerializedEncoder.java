@@ -7,15 +7,15 @@ import java.io.OutputStream;
 /**
  * Writes a palette as a serialized {@link PaletteWrapper}.
  */
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
+public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder {
     @Override
-    public String a() {
+    public String getId() {
         return PaletteSerializedEncoder.class.getSimpleName();
     }
     
-    private static boolean serializePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data,
+    private static boolean serializePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data,
                                                  OutputStream outStream) {
-        final PaletteWrapper wrapper = new PaletteWrapper(data.a());
+        final PaletteWrapper wrapper = new PaletteWrapper(data.get());
         try {
             // A new object stream per call writes its own header, matching one ObjectInputStream
             // per read.
@@ -31,7 +31,7 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.f {
     }
     
     @Override
-    public boolean a(Object data, OutputStream outStream) {
-        return serializePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) data, outStream);
+    public boolean encode(Object data, OutputStream outStream) {
+        return serializePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, outStream);
     }
 }

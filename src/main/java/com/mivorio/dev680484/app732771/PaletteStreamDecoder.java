@@ -2,7 +2,7 @@ package com.mivorio.dev680484.app732771;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,28 +13,28 @@ import java.util.Collections;
  * Decodes a palette either from a cached palette stream (marked by a leading zero byte) or by
  * generating it from a bitmap decoded from the stream.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
+public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
     /**
      * Reads only the bytes after the zero marker.
      */
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
     /**
      * Reads the whole stream, first byte included, when no marker is present.
      */
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
     
-    public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-                                com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+                                com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
     
     @Override
-    public String a() {
+    public String getId() {
         return PaletteStreamDecoder.class.getSimpleName();
     }
     
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(
+    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(
             InputStream inStream, int width,
             int height) throws IOException {
         // Peek at the first byte; 0 marks a cached palette stream
@@ -58,51 +58,51 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
             }
             // The marker has been consumed, so the palette decoder starts at the encoder's
             // payload.
-            return paletteDecoder.a(useInStream, width, height);
+            return paletteDecoder.decode(useInStream, width, height);
         } else {
             // After reset, the bitmap decoder sees the stream from its first byte.
-            final com.bumptech.glide.load.b.l<Bitmap> bitmapResult = bitmapDecoder.a(useInStream, width, height);
+            final com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResult = bitmapDecoder.decode(useInStream, width, height);
             try {
-                final Bitmap bitmap = bitmapResult.a();
+                final Bitmap bitmap = bitmapResult.get();
                 // Both builders add the same eight targets; keep the two lists in step.
-                final android.support.v7.d.b.a paletteBuilder = new android.support.v7.d.b.a(bitmap)
-                        .a()
-                        .a(PaletteTargets.TARGET_A)
-                        .a(PaletteTargets.TARGET_B)
-                        .a(PaletteTargets.TARGET_C)
-                        .a(PaletteTargets.TARGET_D)
-                        .a(PaletteTargets.TARGET_E)
-                        .a(PaletteTargets.TARGET_F)
-                        .a(PaletteTargets.TARGET_G)
-                        .a(PaletteTargets.TARGET_H);
+                final android.support.v7.graphics.Palette.Builder paletteBuilder = new android.support.v7.graphics.Palette.Builder(bitmap)
+                        .clearTargets()
+                        .addTarget(PaletteTargets.TARGET_A)
+                        .addTarget(PaletteTargets.TARGET_B)
+                        .addTarget(PaletteTargets.TARGET_C)
+                        .addTarget(PaletteTargets.TARGET_D)
+                        .addTarget(PaletteTargets.TARGET_E)
+                        .addTarget(PaletteTargets.TARGET_F)
+                        .addTarget(PaletteTargets.TARGET_G)
+                        .addTarget(PaletteTargets.TARGET_H);
                 
-                android.support.v7.d.b palette = paletteBuilder.b();
+                android.support.v7.graphics.Palette palette = paletteBuilder.generate();
                 // No swatches found: generate again from a fresh builder with its list cleared
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    final android.support.v7.d.b.a retryBuilder = new android.support.v7.d.b.a(bitmapResult.a())
-                            .a()
-                            .a(PaletteTargets.TARGET_A)
-                            .a(PaletteTargets.TARGET_B)
-                            .a(PaletteTargets.TARGET_C)
-                            .a(PaletteTargets.TARGET_D)
-                            .a(PaletteTargets.TARGET_E)
-                            .a(PaletteTargets.TARGET_F)
-                            .a(PaletteTargets.TARGET_G)
-                            .a(PaletteTargets.TARGET_H);
-                    retryBuilder.a.clear();
-                    palette = retryBuilder.b();
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    final android.support.v7.graphics.Palette.Builder retryBuilder = new android.support.v7.graphics.Palette.Builder(bitmapResult.get())
+                            .clearTargets()
+                            .addTarget(PaletteTargets.TARGET_A)
+                            .addTarget(PaletteTargets.TARGET_B)
+                            .addTarget(PaletteTargets.TARGET_C)
+                            .addTarget(PaletteTargets.TARGET_D)
+                            .addTarget(PaletteTargets.TARGET_E)
+                            .addTarget(PaletteTargets.TARGET_F)
+                            .addTarget(PaletteTargets.TARGET_G)
+                            .addTarget(PaletteTargets.TARGET_H);
+                    retryBuilder.clearFilters();
+                    palette = retryBuilder.generate();
                 }
-                final com.bumptech.glide.load.b.l<android.support.v7.d.b> result = new c_2<>(palette);
+                final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result = new SimpleResource<>(palette);
                 return result;
             } finally {
-                // In finally, so c() runs whether palette building returns or throws.
-                bitmapResult.c();
+                // In finally, so recycle() runs whether palette building returns or throws.
+                bitmapResult.recycle();
             }
         }
     }
     
     @Override
-    public com.bumptech.glide.load.b.l a(Object inStream,
+    public com.bumptech.glide.load.engine.Resource decode(Object inStream,
                                          int width,
                                          int height) throws IOException {
         // Any argument that is not an InputStream throws ClassCastException.

@@ -1,7 +1,12 @@
 package com.mivorio.dev680484.app732771;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -9,18 +14,18 @@ import java.util.Map;
  */
 final class PaletteWrapper implements Serializable {
     // Known targets, keyed by their settings
-    private static final Map<String, android.support.v7.d.c> swatchLookup;
+    private static final Map<String, android.support.v7.graphics.Target> swatchLookup;
     
     static {
         // Equal keys overwrite: a PaletteTargets entry replaces any built-in target with the same
         // settings, so order matters.
         swatchLookup = new HashMap<>();
-        swatchLookup.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        swatchLookup.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        swatchLookup.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        swatchLookup.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        swatchLookup.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        swatchLookup.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
         swatchLookup.put(swatchKey(PaletteTargets.TARGET_A), PaletteTargets.TARGET_A);
         swatchLookup.put(swatchKey(PaletteTargets.TARGET_B), PaletteTargets.TARGET_B);
         swatchLookup.put(swatchKey(PaletteTargets.TARGET_C), PaletteTargets.TARGET_C);
@@ -35,39 +40,68 @@ final class PaletteWrapper implements Serializable {
      * The key joins the fields with "_" in a fixed order: j, i[2], i[1], h[0..2], i[0], g[0..2];
      * reordering changes every key.
      */
-    private static String swatchKey(android.support.v7.d.c swatch) {
-        return swatch.j +
+    private static String swatchKey(android.support.v7.graphics.Target swatch) {
+        return swatch.isExclusive() +
                 "_" +
-                swatch.i[2] +
+                swatch.getPopulationWeight() +
                 "_" +
-                swatch.i[1] +
+                swatch.getLightnessWeight() +
                 "_" +
-                swatch.h[0] +
+                swatch.getMinimumLightness() +
                 "_" +
-                swatch.h[1] +
+                swatch.getTargetLightness() +
                 "_" +
-                swatch.h[2] +
+                swatch.getMaximumLightness() +
                 "_" +
-                swatch.i[0] +
+                swatch.getSaturationWeight() +
                 "_" +
-                swatch.g[0] +
+                swatch.getMinimumSaturation() +
                 "_" +
-                swatch.g[1] +
+                swatch.getTargetSaturation() +
                 "_" +
-                swatch.g[2]
+                swatch.getMaximumSaturation()
         ;
     }
     
     /**
-     * Only this field is serialized; the static map never is.
+     * Palette is not Serializable: writeObject stores its swatches and target keys instead, and
+     * readObject rebuilds it from them. The static map never is serialized.
      */
-    android.support.v7.d.b palette;
+    transient android.support.v7.graphics.Palette palette;
     
     /**
      * No serialVersionUID is declared, so changing this class can make streams written earlier
      * unreadable.
      */
-    public PaletteWrapper(android.support.v7.d.b palette) {
+    public PaletteWrapper(android.support.v7.graphics.Palette palette) {
         this.palette = palette;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        final List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        final List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (android.support.v7.graphics.Target target : targets) {
+            out.writeUTF(swatchKey(target));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        final List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+        for (int count = in.readInt(); count > 0; count--) {
+            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        final android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches);
+        for (int count = in.readInt(); count > 0; count--) {
+            builder.addTarget(swatchLookup.get(in.readUTF()));
+        }
+        palette = builder.generate();
     }
 }
