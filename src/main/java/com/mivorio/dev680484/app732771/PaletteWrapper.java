@@ -37,8 +37,8 @@ final class PaletteWrapper implements Serializable {
     }
     
     /**
-     * The key joins the fields with "_" in a fixed order: j, i[2], i[1], h[0..2], i[0], g[0..2];
-     * reordering changes every key.
+     * The key joins the settings with "_" in a fixed order: exclusive, population and lightness
+     * weights, lightness bounds, saturation weight, saturation bounds; reordering changes every key.
      */
     private static String swatchKey(android.support.v7.graphics.Target swatch) {
         return swatch.isExclusive() +
