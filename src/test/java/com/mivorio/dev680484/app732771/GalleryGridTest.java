@@ -20,7 +20,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
@@ -54,12 +53,6 @@ public class GalleryGridTest {
 
     private static RecyclerView.ViewHolder cell(Gallery214696 grid, int position) {
         return grid.recyclerView.findViewHolderForAdapterPosition(position);
-    }
-
-    private byte[] asset(String name) throws Exception {
-        try (InputStream in = app.getAssets().open("Gallery214696/gallery_0/" + name)) {
-            return in.readAllBytes();
-        }
     }
 
     @Test
@@ -100,7 +93,7 @@ public class GalleryGridTest {
     public void assetProviderServesPhotosAndRefusesMissingOnes() throws Exception {
         ContentResolver resolver = app.getContentResolver();
         Uri uri = Uri.parse("content://com.mivorio.dev680484.app732771.provider.FileAssetProvider/Gallery214696/gallery_0/photo_2.jpg");
-        byte[] bytes = asset("photo_2.jpg");
+        byte[] bytes = Screens.asset(app, "photo_2.jpg");
         try (Cursor row = resolver.query(uri, null, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("photo_2.jpg", row.getString(row.getColumnIndex("_display_name")));
@@ -137,7 +130,7 @@ public class GalleryGridTest {
         grid.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(grid).getNextStartedActivity());
-        assertFalse(wallpaperDir().exists());
+        assertFalse(Screens.wallpaperDir().exists());
     }
 
     @Test
@@ -167,9 +160,9 @@ public class GalleryGridTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
         assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
-        assertArrayEquals(asset("photo_2.jpg"), Files.readAllBytes(new File(wallpaperDir(), "wallpaper.jpg").toPath()));
+        assertArrayEquals(Screens.asset(app, "photo_2.jpg"), Files.readAllBytes(new File(Screens.wallpaperDir(), "wallpaper.jpg").toPath()));
         Screens.longPressSelect(grid, cell(grid, 2).itemView, 1);
-        assertArrayEquals(asset("photo_3.jpg"), Files.readAllBytes(new File(wallpaperDir(), "wallpaper1.jpg").toPath()));
+        assertArrayEquals(Screens.asset(app, "photo_3.jpg"), Files.readAllBytes(new File(Screens.wallpaperDir(), "wallpaper1.jpg").toPath()));
     }
 
     @Test
@@ -196,9 +189,5 @@ public class GalleryGridTest {
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static File wallpaperDir() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cute Profile Wallpapers");
     }
 }

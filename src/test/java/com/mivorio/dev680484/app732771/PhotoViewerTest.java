@@ -14,7 +14,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.animation.Animation;
@@ -50,12 +49,6 @@ public class PhotoViewerTest {
     private static View page(Gallery214696_Content viewer, int index) {
         Fragment fragment = viewer.pagerAdapter.fragmentRefs.get(index).get();
         return fragment.getView();
-    }
-
-    private byte[] asset(String name) throws Exception {
-        try (InputStream in = app.getAssets().open("Gallery214696/gallery_0/" + name)) {
-            return in.readAllBytes();
-        }
     }
 
     @Test
@@ -113,8 +106,8 @@ public class PhotoViewerTest {
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
         Intent attach = Screens.chosen(shadowOf(viewer).getNextStartedActivity());
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cute Profile Wallpapers");
-        assertArrayEquals(asset("photo_3.jpg"), Files.readAllBytes(new File(dir, "wallpaper.jpg").toPath()));
+        File dir = Screens.wallpaperDir();
+        assertArrayEquals(Screens.asset(app, "photo_3.jpg"), Files.readAllBytes(new File(dir, "wallpaper.jpg").toPath()));
 
         Screens.longPressSelect(viewer, page(viewer, 2).findViewById(R.id.photo), 1);
         assertEquals(Intent.ACTION_ATTACH_DATA, Screens.chosen(shadowOf(viewer).getNextStartedActivity()).getAction());
@@ -150,7 +143,7 @@ public class PhotoViewerTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev680484.app732771.provider", uri.getAuthority());
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(asset("photo_2.jpg"), in.readAllBytes());
+            assertArrayEquals(Screens.asset(app, "photo_2.jpg"), in.readAllBytes());
         }
 
         Screens.longPressSelect(viewer, page(viewer, 1).findViewById(R.id.photo), 3);

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,6 +19,9 @@ import android.view.Window;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -44,6 +49,16 @@ final class Screens {
             }
         }
         throw new AssertionError("no item in group " + groupId);
+    }
+
+    static byte[] asset(Context context, String name) throws IOException {
+        try (InputStream in = context.getAssets().open("Gallery214696/gallery_0/" + name)) {
+            return in.readAllBytes();
+        }
+    }
+
+    static File wallpaperDir() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Cute Profile Wallpapers");
     }
 
     static Intent chosen(Intent chooser) {
