@@ -50,8 +50,9 @@ public class AspectRatioImageView extends ImageView {
         int paddingW = getPaddingLeft() + getPaddingRight();
         int paddingH = getPaddingTop() + getPaddingBottom();
 
-        double maxW = MeasureSpec.getSize(widthMeasureSpec) - paddingW;
-        double maxH = MeasureSpec.getSize(heightMeasureSpec) - paddingH;
+        // An unspecified spec, as inside a scrolling parent, leaves that side unbounded.
+        double maxW = (wSpecMode == MeasureSpec.UNSPECIFIED) ? Double.POSITIVE_INFINITY : wSize - paddingW;
+        double maxH = (hSpecMode == MeasureSpec.UNSPECIFIED) ? Double.POSITIVE_INFINITY : hSize - paddingH;
 
         // With both ratios at 1 the ancestor never limits the size.
         if ((relativeToId != -1) &&
@@ -94,9 +95,13 @@ public class AspectRatioImageView extends ImageView {
                 if ((imageWidth > 0) && (imageHeight > 0)) {
                     // Fit inside both bounds by taking the smaller scale. E.g. a 200x100 image in
                     // 300x300 gives scale 1.5, so 300x150 plus padding. Math.abs keeps the scale
-                    // non-negative when padding exceeds the spec size.
+                    // non-negative when padding exceeds the spec size. Unbounded both ways, the
+                    // image keeps its intrinsic size.
                     double scale = Math.abs(maxW/imageWidth);
                     scale = Math.min(scale, Math.abs(maxH/imageHeight));
+                    if (Double.isInfinite(scale)) {
+                        scale = 1;
+                    }
                     super.onMeasure(
                             MeasureSpec.makeMeasureSpec((int)(imageWidth * scale + 0.5) + paddingW, MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec((int)(imageHeight * scale + 0.5) + paddingH, MeasureSpec.EXACTLY));
@@ -108,10 +113,11 @@ public class AspectRatioImageView extends ImageView {
                 double imageWidth = image.getIntrinsicWidth();
                 if (imageWidth > 0) {
                     double imageHeight = image.getIntrinsicHeight();
-                    // Width passes through and height follows it. E.g. maxW 300 with a 200x100
-                    // image gives 150 plus padding.
-                    super.onMeasure(widthMeasureSpec,
-                            MeasureSpec.makeMeasureSpec((int)(maxW * imageHeight / imageWidth + 0.5) + paddingH, MeasureSpec.EXACTLY));
+                    // The width is maxW, or the intrinsic width when unbounded, and height follows
+                    // it. E.g. maxW 300 with a 200x100 image gives 150 plus padding.
+                    double width = Double.isInfinite(maxW) ? imageWidth : maxW;
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)(width + 0.5) + paddingW, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec((int)(width * imageHeight / imageWidth + 0.5) + paddingH, MeasureSpec.EXACTLY));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
@@ -119,8 +125,9 @@ public class AspectRatioImageView extends ImageView {
                 double imageHeight = image.getIntrinsicHeight();
                 if (imageHeight > 0) {
                     double imageWidth = image.getIntrinsicWidth();
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)(maxH * imageWidth / imageHeight + 0.5) + paddingW, MeasureSpec.EXACTLY),
-                            heightMeasureSpec);
+                    double height = Double.isInfinite(maxH) ? imageHeight : maxH;
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)(height * imageWidth / imageHeight + 0.5) + paddingW, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec((int)(height + 0.5) + paddingH, MeasureSpec.EXACTLY));
                 } else {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }

@@ -86,8 +86,8 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
      * @return URI of the saved file in file:// form
      */
     private Uri saveImageToGallery(int imageId, boolean wallpaper) {
-        // file is assigned before the copy runs. If copying throws an IOException, the caller
-        // still receives the URI of the intended path.
+        // file is assigned before the copy runs. If copying throws an IOException, the partial
+        // file is deleted and the caller still receives the URI of the intended path.
         Uri file = null;
         String assetPath = assetPath(imageId);
         if (assetPath != "") {
@@ -136,14 +136,16 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                 if (wallpaper_file != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. A
-                        // compressed asset throws FileNotFoundException, which the catch below
-                        // absorbs.
+                        // compressed asset throws FileNotFoundException; the catch below then
+                        // drops the partial copy and tells the user.
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), wallpaper_file);
                         // Asks the media scanner to index the new file so gallery apps and
                         // MediaStore can see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        wallpaper_file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -156,17 +158,23 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                 new String[]{MediaStore.Images.Media._ID},
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{path}, null);
-        if (c != null && c.moveToFirst()) {
-            int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues value = new ContentValues();
-            value.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    value);
-        } else {
-            return null;
+        try {
+            if (c != null && c.moveToFirst()) {
+                int id = c.getInt(c.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues value = new ContentValues();
+                value.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        value);
+            } else {
+                return null;
+            }
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
     /**
@@ -242,6 +250,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                         wallpaperPending = true;
                         InputStream iStream = this.getResources().getAssets().open(wallpaperName);
                         WallpaperManager.getInstance(this).setStream(iStream);
+                        iStream.close();
                         String activityTitle = getString(R.string.Gallery214696_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -285,6 +294,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                                         wallpaperPending = true;
                                         InputStream iStream = this.getResources().getAssets().open(wallpaperName);
                                         WallpaperManager.getInstance(this).setStream(iStream);
+                                        iStream.close();
                                         String activityTitle3 = getString(R.string.Gallery214696_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;

@@ -139,6 +139,9 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
                 result = null;
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return result;
     }
@@ -246,7 +249,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             try
             {
                 // openFd works only on assets stored uncompressed in the package; other assets
-                // throw here and are caught below.
+                // throw here, and the catch below drops the partial copy and tells the user.
                 AssetFileDescriptor srcFD = getResources().getAssets().openFd(src);
                 copyAsset(srcFD, dst);
                 // Asks the media scanner to index the new file, so gallery apps show it and it
@@ -256,6 +259,8 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             catch (IOException e)
             {
                 e.printStackTrace();
+                dst.delete();
+                Toast.makeText(this, com.mivorio.dev680484.app732771.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -409,6 +414,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
                 AssetManager assets = getResources().getAssets();
                 InputStream stream = assets.open(path);
                 WallpaperManager.getInstance(this).setStream(stream);
+                stream.close();
                 String activityTitle = getString(com.mivorio.dev680484.app732771.R.string.Gallery214696_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -456,6 +462,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
 
                                 InputStream stream = getResources().getAssets().open(path);
                                 WallpaperManager.getInstance(this).setStream(stream);
+                                stream.close();
                                 getString(com.mivorio.dev680484.app732771.R.string.Gallery214696_activity_title);
                             } catch (IOException ioe) {
                                 wallpaperPending = false;

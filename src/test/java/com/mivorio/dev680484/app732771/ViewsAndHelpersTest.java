@@ -56,6 +56,10 @@ public class ViewsAndHelpersTest {
         both.measure(exactly(300), exactly(300));
         assertEquals(300, both.getMeasuredWidth());
         assertEquals(150, both.getMeasuredHeight());
+        // Inside a vertical scroller the height is unspecified, so the width alone bounds it.
+        both.measure(exactly(300), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(300, both.getMeasuredWidth());
+        assertEquals(150, both.getMeasuredHeight());
 
         AspectRatioImageView height = imageView("height", null);
         height.measure(exactly(300), exactly(120));
@@ -71,6 +75,14 @@ public class ViewsAndHelpersTest {
         capped.measure(exactly(300), exactly(300));
         assertEquals(200, capped.getMeasuredWidth());
         assertEquals(100, capped.getMeasuredHeight());
+
+        // With the width alone adjusted, the cap applies to the width as well as to the height.
+        AspectRatioImageView cappedWidth = imageView("width", "@id/pager");
+        ancestor.removeView(capped);
+        ancestor.addView(cappedWidth);
+        cappedWidth.measure(exactly(300), exactly(300));
+        assertEquals(200, cappedWidth.getMeasuredWidth());
+        assertEquals(100, cappedWidth.getMeasuredHeight());
     }
 
     private int spanCountOnScreen(int width) {
@@ -79,6 +91,11 @@ public class ViewsAndHelpersTest {
         ColumnGridLayoutManager manager = new ColumnGridLayoutManager(activity, 2);
         recycler.setLayoutManager(manager);
         activity.setContentView(recycler, new ViewGroup.LayoutParams(width, 600));
+        ShadowLooper.idleMainLooper();
+        // Attached a second time, as after a configuration change: the count must not drift.
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler, new ViewGroup.LayoutParams(width, 600));
         ShadowLooper.idleMainLooper();
         return manager.getSpanCount();
     }
