@@ -28,15 +28,14 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Index 1 is the height ratio, 2 the ancestor id and 3 the width ratio. Ratios default to
-        // 1, the id to -1.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.AspectRatioImageView, defStyle, 0);
-        // index 0 holds the adjust flags: bit 1 = width, bit 2 = height
-        adjustWidth = (a.getInt(0, 0) & 1) == 1;
-        adjustHeight = (a.getInt(0, 0) & 2) == 2;
-        relativeToId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1F);
-        heightRatio = a.getFloat(1, 1F);
+        // Ratios default to 1, the ancestor id to -1.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // adjust holds the flags: bit 1 = width, bit 2 = height
+        adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
+        relativeToId = a.getResourceId(R.styleable.AspectRatioImageView_relativeTo, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1F);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1F);
         a.recycle();
     }
 
