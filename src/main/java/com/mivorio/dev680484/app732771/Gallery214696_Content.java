@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -73,7 +75,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-                Toast.makeText(context, com.mivorio.dev680484.app732771.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -260,7 +262,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             {
                 e.printStackTrace();
                 dst.delete();
-                Toast.makeText(this, com.mivorio.dev680484.app732771.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -313,7 +315,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
      */
     private void showPermissionDialog(String message, DialogInterface.OnClickListener listener)
     {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message)
                .setPositiveButton(android.R.string.ok, listener)
                .setNegativeButton(android.R.string.cancel, listener);
@@ -328,7 +330,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int index) {
         if (!shareEnabled) return null;
 
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
 
         String path = getPhotoPath(index);
@@ -373,7 +375,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
         Intent intent = createShareIntent(index);
         if (intent == null) return null;
 
-        return Intent.createChooser(intent, getString(com.mivorio.dev680484.app732771.R.string.share_using));
+        return Intent.createChooser(intent, getString(R.string.share_using));
     }
 
     /**
@@ -383,7 +385,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         Resources res = getResources();
         String path = "Gallery214696/gallery_0/";
-        String[] files = res.getStringArray(com.mivorio.dev680484.app732771.R.array.Gallery214696_photo_files);
+        String[] files = res.getStringArray(R.array.Gallery214696_photo_files);
 
         if ((index >= 0) && (index < files.length) && (files[index] != ""))
         {
@@ -400,7 +402,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
     private void setWallpaper(int index) {
         if (!wallpaperEnabled) return;
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported()) {
             setAsWallpaper(index);
         } else {
             String path = getPhotoPath(index);
@@ -415,10 +417,10 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
                 InputStream stream = assets.open(path);
                 WallpaperManager.getInstance(this).setStream(stream);
                 stream.close();
-                String activityTitle = getString(com.mivorio.dev680484.app732771.R.string.Gallery214696_activity_title);
+                String activityTitle = getString(R.string.Gallery214696_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
-                Toast.makeText(this, com.mivorio.dev680484.app732771.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -438,10 +440,10 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("mimeType", "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            intent = Intent.createChooser(intent, getString(com.mivorio.dev680484.app732771.R.string.set_as_chooser_title));
+            intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             // Added to the chooser intent itself, after createChooser wraps the attach intent.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String activityTitle = getString(com.mivorio.dev680484.app732771.R.string.Gallery214696_activity_title);
+            String activityTitle = getString(R.string.Gallery214696_activity_title);
             try
             {
                 startActivity(intent);
@@ -463,10 +465,10 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
                                 InputStream stream = getResources().getAssets().open(path);
                                 WallpaperManager.getInstance(this).setStream(stream);
                                 stream.close();
-                                getString(com.mivorio.dev680484.app732771.R.string.Gallery214696_activity_title);
+                                getString(R.string.Gallery214696_activity_title);
                             } catch (IOException ioe) {
                                 wallpaperPending = false;
-                                Toast.makeText(this, com.mivorio.dev680484.app732771.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -486,9 +488,9 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
     private void checkPermissionThenSet()
     {
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                showPermissionDialog(getString(com.mivorio.dev680484.app732771.R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
+                showPermissionDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -516,7 +518,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final String getTitleText() {
-        return getString(com.mivorio.dev680484.app732771.R.string.Gallery214696_activity_title);
+        return getString(R.string.Gallery214696_activity_title);
     }
 
     @Override
@@ -526,7 +528,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final void setLayout() {
-        setContentView(com.mivorio.dev680484.app732771.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     @Override
@@ -536,7 +538,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final String[] getActivityClasses() {
-        return getResources().getStringArray(com.mivorio.dev680484.app732771.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     /**
@@ -546,13 +548,13 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
     @Override
     protected final int getThemeResource() {
         int theme = super.getThemeResource();
-        if (theme == com.mivorio.dev680484.app732771.R.style.DetailOverrides_UnpinnedWithBackgroundImage)
+        if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
         {
-            theme = com.mivorio.dev680484.app732771.R.style.DetailOverrides_PinnedWithBackgroundImage;
+            theme = R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        else if (theme == com.mivorio.dev680484.app732771.R.style.DetailOverrides_UnpinnedNoImage)
+        else if (theme == R.style.DetailOverrides_UnpinnedNoImage)
         {
-            theme = com.mivorio.dev680484.app732771.R.style.DetailOverrides_PinnedNoImage;
+            theme = R.style.DetailOverrides_PinnedNoImage;
         }
 
         return theme;
@@ -561,7 +563,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(com.mivorio.dev680484.app732771.R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -617,7 +619,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager )findViewById(com.mivorio.dev680484.app732771.R.id.pager);
+        pager = (PhotoViewPager )findViewById(R.id.pager);
         // 16 dp gap between pages, e.g. 32 px at density 2.0.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -637,42 +639,42 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(com.mivorio.dev680484.app732771.R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.mivorio.dev680484.app732771.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled)
         {
-            menu.add(1, 0, 0, com.mivorio.dev680484.app732771.R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled)
         {
-            menu.add(3, 0, 0, com.mivorio.dev680484.app732771.R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(com.mivorio.dev680484.app732771.R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null)
         {
             if (!captionsEnabled)
             {
-                menu.removeItem(com.mivorio.dev680484.app732771.R.id.captions);
+                menu.removeItem(R.id.captions);
             }
 
             if (!wallpaperEnabled)
             {
-                menu.removeItem(com.mivorio.dev680484.app732771.R.id.set_as_wallpaper);
+                menu.removeItem(R.id.set_as_wallpaper);
             }
         }
         // The share item is added in code rather than inflated. A showAsAction of 2 is
         // SHOW_AS_ACTION_ALWAYS.
         if (shareEnabled) {
-            MenuItem shareItem = menu.add(0, com.mivorio.dev680484.app732771.R.id.share, 0, com.mivorio.dev680484.app732771.R.string.options_menu_share);
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null)
             {
                 shareItem.setShowAsAction(2);
@@ -696,11 +698,11 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId())
         {
-        case com.mivorio.dev680484.app732771.R.id.set_as_wallpaper:
+        case R.id.set_as_wallpaper:
             checkPermissionThenSet();
             return true;
 
-        case com.mivorio.dev680484.app732771.R.id.share:
+        case R.id.share:
             Intent chooser = createShareChooser(pager.getCurrentItem());
             if (chooser != null) startActivity(chooser);
             return true;
@@ -708,7 +710,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
         // The current page animates its caption change. Other live fragments are updated through
         // the weak references without animation, and fragments not yet built pick up captionState
         // in getItem.
-        case com.mivorio.dev680484.app732771.R.id.captions:
+        case R.id.captions:
             captionState = !captionState;
 
             int currentIndex = pager.getCurrentItem();
@@ -807,7 +809,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
         @Override
         public final int getCount() {
             Resources resources = getResources();
-            String[] files = resources.getStringArray(com.mivorio.dev680484.app732771.R.array.Gallery214696_photo_files);
+            String[] files = resources.getStringArray(R.array.Gallery214696_photo_files);
             return files.length;
         }
 
@@ -850,9 +852,9 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
 
             // The three arrays are indexed in parallel, so titles and captions need at least as
             // many entries as photo files. Otherwise this throws ArrayIndexOutOfBoundsException.
-            String[] photoPaths = resources.getStringArray(com.mivorio.dev680484.app732771.R.array.Gallery214696_photo_files);
-            String[] photoTitles = resources.getStringArray(com.mivorio.dev680484.app732771.R.array.Gallery214696_photo_titles);
-            String[] photoCaptions = resources.getStringArray(com.mivorio.dev680484.app732771.R.array.Gallery214696_photo_captions);
+            String[] photoPaths = resources.getStringArray(R.array.Gallery214696_photo_files);
+            String[] photoTitles = resources.getStringArray(R.array.Gallery214696_photo_titles);
+            String[] photoCaptions = resources.getStringArray(R.array.Gallery214696_photo_captions);
             if ((photoPaths == null) || (photoTitles == null) || (photoCaptions == null)) {
                 return null;
             }

@@ -1,6 +1,7 @@
 package com.mivorio.dev680484.app732771;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -9,11 +10,11 @@ public final class MenuIconTinter {
         if (item != null) {
             Drawable icon = item.getIcon();
             if (icon != null) {
-                icon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
+                icon = DrawableCompat.wrap(icon);
                 // mutate keeps the tint from reaching other drawables loaded from the same
                 // resource.
                 final Drawable wrapped = icon.mutate();
-                android.support.v4.graphics.drawable.DrawableCompat.setTint(wrapped, color);
+                DrawableCompat.setTint(wrapped, color);
                 item.setIcon(icon);
             }
         }

@@ -1,8 +1,10 @@
 package com.mivorio.dev680484.app732771;
 
+import android.support.v7.graphics.Palette;
+
 /**
  * Called by PaletteCallbackTarget with each palette resource it receives.
  */
 public interface PaletteCallback {
-    void onPaletteReady(android.support.v7.graphics.Palette palette);
+    void onPaletteReady(Palette palette);
 }

@@ -1,11 +1,17 @@
 package com.mivorio.dev680484.app732771;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A Glide target that hands the loaded palette to an optional callback.
  */
-public final class PaletteCallbackTarget extends com.bumptech.glide.request.target.BaseTarget {
+public final class PaletteCallbackTarget extends BaseTarget {
     /**
      * May be null; the palette is then discarded.
      */
@@ -33,9 +39,9 @@ public final class PaletteCallbackTarget extends com.bumptech.glide.request.targ
     }
     
     @Override
-    public void getSize(com.bumptech.glide.request.target.SizeReadyCallback sizeCallback) {
+    public void getSize(SizeReadyCallback sizeCallback) {
         // When the check fails this throws instead, and sizeCallback is never called.
-        if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
+        if (!Util.isValidDimensions(this.width, this.height)) {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
                     " width: " + this.width + " and height: " + this.height + ", either provide dimensions in the" +
                     " constructor or call override()");
@@ -51,9 +57,9 @@ public final class PaletteCallbackTarget extends com.bumptech.glide.request.targ
     
     @Override
     public void onResourceReady(Object resource,
-            com.bumptech.glide.request.animation.GlideAnimation bumptechGlideGlideAnimationAnimation) {
+            GlideAnimation bumptechGlideGlideAnimationAnimation) {
         // notify callback
-        final android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette)resource;
+        final Palette palette = (Palette)resource;
         if (callback != null) {
             callback.onPaletteReady(palette);
         }

@@ -1,5 +1,9 @@
 package com.mivorio.dev680484.app732771;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
@@ -9,21 +13,21 @@ import java.io.ObjectInputStream;
 /**
  * Reads a palette that was written as a serialized {@link PaletteWrapper}.
  */
-public class PaletteSerializedDecoder implements com.bumptech.glide.load.ResourceDecoder {
+public class PaletteSerializedDecoder implements ResourceDecoder {
     
     @Override
     public String getId() {
         return PaletteSerializedDecoder.class.getSimpleName();
     }
     
-    private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> deserializePalette(
+    private static Resource<Palette> deserializePalette(
             InputStream inStream) throws IOException {
         try {
             // Expects exactly what PaletteSerializedEncoder writes: an object stream header, then
             // one PaletteWrapper.
             final ObjectInputStream objStream = new ObjectInputStream(inStream);
             final PaletteWrapper palette = (PaletteWrapper)objStream.readObject();
-            final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result = new SimpleResource<>(palette.palette);
+            final Resource<Palette> result = new SimpleResource<>(palette.palette);
             return result;
         } catch (Exception ex) {
             throw new IOException("Cannot read palette", ex);
@@ -31,7 +35,7 @@ public class PaletteSerializedDecoder implements com.bumptech.glide.load.Resourc
     }
     
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(Object inStream,
+    public Resource decode(Object inStream,
                                          int width,
                                          int height) throws IOException {
         // width and height are ignored.

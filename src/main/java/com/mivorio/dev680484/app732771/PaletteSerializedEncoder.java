@@ -1,5 +1,10 @@
 package com.mivorio.dev680484.app732771;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -7,13 +12,13 @@ import java.io.OutputStream;
 /**
  * Writes a palette as a serialized {@link PaletteWrapper}.
  */
-public class PaletteSerializedEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class PaletteSerializedEncoder implements ResourceEncoder {
     @Override
     public String getId() {
         return PaletteSerializedEncoder.class.getSimpleName();
     }
     
-    private static boolean serializePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data,
+    private static boolean serializePalette(Resource<Palette> data,
                                                  OutputStream outStream) {
         final PaletteWrapper wrapper = new PaletteWrapper(data.get());
         try {
@@ -32,6 +37,6 @@ public class PaletteSerializedEncoder implements com.bumptech.glide.load.Resourc
     
     @Override
     public boolean encode(Object data, OutputStream outStream) {
-        return serializePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, outStream);
+        return serializePalette((Resource<Palette>) data, outStream);
     }
 }

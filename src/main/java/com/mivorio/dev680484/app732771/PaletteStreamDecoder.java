@@ -1,7 +1,10 @@
 package com.mivorio.dev680484.app732771;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
@@ -13,18 +16,18 @@ import java.util.Collections;
  * Decodes a palette either from a cached palette stream (marked by a leading zero byte) or by
  * generating it from a bitmap decoded from the stream.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
+public class PaletteStreamDecoder implements ResourceDecoder {
     /**
      * Reads only the bytes after the zero marker.
      */
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
     /**
      * Reads the whole stream, first byte included, when no marker is present.
      */
-    private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
     
-    public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
-                                com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteStreamDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+                                ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
@@ -34,7 +37,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
         return PaletteStreamDecoder.class.getSimpleName();
     }
     
-    private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(
+    private Resource<Palette> decodePalette(
             InputStream inStream, int width,
             int height) throws IOException {
         // Peek at the first byte; 0 marks a cached palette stream
@@ -61,11 +64,11 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
             return paletteDecoder.decode(useInStream, width, height);
         } else {
             // After reset, the bitmap decoder sees the stream from its first byte.
-            final com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResult = bitmapDecoder.decode(useInStream, width, height);
+            final Resource<Bitmap> bitmapResult = bitmapDecoder.decode(useInStream, width, height);
             try {
                 final Bitmap bitmap = bitmapResult.get();
                 // Both builders add the same eight targets; keep the two lists in step.
-                final android.support.v7.graphics.Palette.Builder paletteBuilder = new android.support.v7.graphics.Palette.Builder(bitmap)
+                final Palette.Builder paletteBuilder = new Palette.Builder(bitmap)
                         .clearTargets()
                         .addTarget(PaletteTargets.TARGET_A)
                         .addTarget(PaletteTargets.TARGET_B)
@@ -76,10 +79,10 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
                         .addTarget(PaletteTargets.TARGET_G)
                         .addTarget(PaletteTargets.TARGET_H);
                 
-                android.support.v7.graphics.Palette palette = paletteBuilder.generate();
+                Palette palette = paletteBuilder.generate();
                 // No swatches found: generate again from a fresh builder with its list cleared
                 if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
-                    final android.support.v7.graphics.Palette.Builder retryBuilder = new android.support.v7.graphics.Palette.Builder(bitmapResult.get())
+                    final Palette.Builder retryBuilder = new Palette.Builder(bitmapResult.get())
                             .clearTargets()
                             .addTarget(PaletteTargets.TARGET_A)
                             .addTarget(PaletteTargets.TARGET_B)
@@ -92,7 +95,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
                     retryBuilder.clearFilters();
                     palette = retryBuilder.generate();
                 }
-                final com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> result = new SimpleResource<>(palette);
+                final Resource<Palette> result = new SimpleResource<>(palette);
                 return result;
             } finally {
                 // In finally, so recycle() runs whether palette building returns or throws.
@@ -102,7 +105,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
     }
     
     @Override
-    public com.bumptech.glide.load.engine.Resource decode(Object inStream,
+    public Resource decode(Object inStream,
                                          int width,
                                          int height) throws IOException {
         // Any argument that is not an InputStream throws ClassCastException.

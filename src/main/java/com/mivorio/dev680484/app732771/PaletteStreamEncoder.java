@@ -1,5 +1,10 @@
 package com.mivorio.dev680484.app732771;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -7,14 +12,14 @@ import java.io.OutputStream;
  * Writes a leading zero byte that marks a palette stream, then hands the palette to the wrapped
  * encoder.
  */
-public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class PaletteStreamEncoder implements ResourceEncoder {
     /**
      * Its output follows the marker byte, where PaletteStreamDecoder hands it to its palette
      * decoder.
      */
-    private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder;
+    private final ResourceEncoder<Palette> encoder;
     
-    public PaletteStreamEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> encoder) {
+    public PaletteStreamEncoder(ResourceEncoder<Palette> encoder) {
         this.encoder = encoder;
     }
     
@@ -23,7 +28,7 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEnc
         return PaletteStreamEncoder.class.getSimpleName();
     }
     
-    private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data,
+    private boolean encodePalette(Resource<Palette> data,
             OutputStream outStream) {
         // The marker must be written first; an IOException from either write gives false rather
         // than propagating.
@@ -38,6 +43,6 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEnc
     
     @Override
     public boolean encode(Object data, OutputStream outStream) {
-        return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) data, outStream);
+        return encodePalette((Resource<Palette>) data, outStream);
     }
 }

@@ -1,5 +1,8 @@
 package com.mivorio.dev680484.app732771;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -14,18 +17,18 @@ import java.util.Map;
  */
 final class PaletteWrapper implements Serializable {
     // Known targets, keyed by their settings
-    private static final Map<String, android.support.v7.graphics.Target> swatchLookup;
+    private static final Map<String, Target> swatchLookup;
     
     static {
         // Equal keys overwrite: a PaletteTargets entry replaces any built-in target with the same
         // settings, so order matters.
         swatchLookup = new HashMap<>();
-        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-        swatchLookup.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+        swatchLookup.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+        swatchLookup.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        swatchLookup.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        swatchLookup.put(swatchKey(Target.MUTED), Target.MUTED);
+        swatchLookup.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        swatchLookup.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         swatchLookup.put(swatchKey(PaletteTargets.TARGET_A), PaletteTargets.TARGET_A);
         swatchLookup.put(swatchKey(PaletteTargets.TARGET_B), PaletteTargets.TARGET_B);
         swatchLookup.put(swatchKey(PaletteTargets.TARGET_C), PaletteTargets.TARGET_C);
@@ -40,7 +43,7 @@ final class PaletteWrapper implements Serializable {
      * The key joins the settings with "_" in a fixed order: exclusive, population and lightness
      * weights, lightness bounds, saturation weight, saturation bounds; reordering changes every key.
      */
-    private static String swatchKey(android.support.v7.graphics.Target swatch) {
+    private static String swatchKey(Target swatch) {
         return swatch.isExclusive() +
                 "_" +
                 swatch.getPopulationWeight() +
@@ -67,38 +70,38 @@ final class PaletteWrapper implements Serializable {
      * Palette is not Serializable: writeObject stores its swatches and target keys instead, and
      * readObject rebuilds it from them. The static map never is serialized.
      */
-    transient android.support.v7.graphics.Palette palette;
+    transient Palette palette;
     
     /**
      * No serialVersionUID is declared, so changing this class can make streams written earlier
      * unreadable.
      */
-    public PaletteWrapper(android.support.v7.graphics.Palette palette) {
+    public PaletteWrapper(Palette palette) {
         this.palette = palette;
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         out.defaultWriteObject();
-        final List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+        final List<Palette.Swatch> swatches = palette.getSwatches();
         out.writeInt(swatches.size());
-        for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+        for (Palette.Swatch swatch : swatches) {
             out.writeInt(swatch.getRgb());
             out.writeInt(swatch.getPopulation());
         }
-        final List<android.support.v7.graphics.Target> targets = palette.getTargets();
+        final List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
-        for (android.support.v7.graphics.Target target : targets) {
+        for (Target target : targets) {
             out.writeUTF(swatchKey(target));
         }
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         in.defaultReadObject();
-        final List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+        final List<Palette.Swatch> swatches = new ArrayList<>();
         for (int count = in.readInt(); count > 0; count--) {
-            swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
         }
-        final android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches);
+        final Palette.Builder builder = new Palette.Builder(swatches);
         for (int count = in.readInt(); count > 0; count--) {
             builder.addTarget(swatchLookup.get(in.readUTF()));
         }
