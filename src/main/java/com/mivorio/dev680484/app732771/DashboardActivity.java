@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Subclasses decide whether the action bar is hidden and whether a content ad is shown.
@@ -56,7 +55,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         if (hasContentAd())
             AdLoader.showContentAd(this,
-                    (LinearLayout)findViewById(R.id.contentAdLayout));
+                    findViewById(R.id.contentAdLayout));
         // Runs on every create, whether or not a content ad is shown.
         AdLoader.refresh();
         }

@@ -17,8 +17,7 @@ import java.io.IOException;
 public class FileAssetProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
-        AssetManager assets = getContext().getAssets();
-        this.assets = assets;
+        this.assets = getContext().getAssets();
         return true;
     }
 
@@ -73,8 +72,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        String contentType = "image/jpeg";
-        return contentType;
+        return "image/jpeg";
     }
 
     @Override

@@ -251,7 +251,6 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                         InputStream iStream = this.getResources().getAssets().open(wallpaperName);
                         WallpaperManager.getInstance(this).setStream(iStream);
                         iStream.close();
-                        String activityTitle = getString(R.string.Gallery214696_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -281,7 +280,6 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String activityTitle = getString(R.string.Gallery214696_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -295,7 +293,6 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                                         InputStream iStream = this.getResources().getAssets().open(wallpaperName);
                                         WallpaperManager.getInstance(this).setStream(iStream);
                                         iStream.close();
-                                        String activityTitle3 = getString(R.string.Gallery214696_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -375,7 +372,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
     @Override
     public void onBackPressed() {
@@ -476,7 +473,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
             adSlotId = IdProvider.getId(this);
         }
         this.initializeActivity();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -513,7 +510,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
 
             this.recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -631,7 +628,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                 if (canSetWallpaper || canShare) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // LinearLayout.LayoutParams assumes the thumbnail's parent in index_grid_entry
                     // is a LinearLayout.

@@ -33,7 +33,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -106,8 +105,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final void onPageSelected(int position) {
-        PhotoViewPager viewPager = pager;
-        viewPager.activeView = null;
+        pager.activeView = null;
 
         // The newly selected page takes the current caption state without animation.
         applyFragmentState(position, captionState, false);
@@ -120,12 +118,10 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
      */
     private static Uri getMediaUri(Context context, File file) {
         String path = file.getAbsolutePath();
-        String[] projection = new String[1];
-        projection[0] = "_id";
+        String[] projection = {"_id"};
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         ContentResolver resolver = context.getContentResolver();
-        String[] selectionArgs = new String[1];
-        selectionArgs[0] = path;
+        String[] selectionArgs = {path};
         Cursor cursor = resolver.query(contentUri, projection, "_data=? ", selectionArgs, null);
         Uri result;
         if(cursor != null && cursor.moveToFirst()) {
@@ -135,8 +131,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             if(file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put("_data", path);
-                ContentResolver insertResolver = context.getContentResolver();
-                result = insertResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                result = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } else {
                 result = null;
             }
@@ -417,7 +412,6 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
                 InputStream stream = assets.open(path);
                 WallpaperManager.getInstance(this).setStream(stream);
                 stream.close();
-                String activityTitle = getString(R.string.Gallery214696_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -443,7 +437,6 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             // Added to the chooser intent itself, after createChooser wraps the attach intent.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            String activityTitle = getString(R.string.Gallery214696_activity_title);
             try
             {
                 startActivity(intent);
@@ -465,7 +458,6 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
                                 InputStream stream = getResources().getAssets().open(path);
                                 WallpaperManager.getInstance(this).setStream(stream);
                                 stream.close();
-                                getString(R.string.Gallery214696_activity_title);
                             } catch (IOException ioe) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -563,7 +555,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -619,7 +611,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager )findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp gap between pages, e.g. 32 px at density 2.0.
         pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics()));
         pager.setAdapter(pagerAdapter);
@@ -639,7 +631,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdLoader.loadBanner(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdSettings.AdPosition.CONTENT);
     }
 
     @Override
@@ -717,14 +709,13 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             applyFragmentState(currentIndex, captionState, true);
 
             for (int i = 0; i < pagerAdapter.getCount(); ++i) {
-                int idx = i;
                 Fragment cached = null;
-                WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(idx);
+                WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(i);
                 if (ref != null) {
                     cached = ref.get();
                 }
                 PhotoViewerFragment fragment = (PhotoViewerFragment)cached;
-                if ((idx != currentIndex) && (fragment != null)) {
+                if ((i != currentIndex) && (fragment != null)) {
                     fragment.setCaptionVisible(captionState, false);
                 }
             }
@@ -822,12 +813,12 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
                 PhotoViewerFragment frag = (PhotoViewerFragment)obj;
 
                 // A re-instantiated position replaces its earlier reference.
-                WeakReference<Fragment> fragRef = fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> fragRef = fragmentRefs.get(position);
                 if (fragRef != null) {
                     fragRef.clear();
                 }
 
-                fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(frag));
+                fragmentRefs.put(position, new WeakReference<Fragment>(frag));
             }
 
             return obj;
@@ -837,7 +828,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
         public final void destroyItem(ViewGroup container, int position, Object obj) {
             super.destroyItem(container, position, obj);
             // The map entry stays after destroy, but its reference is cleared and yields null.
-            WeakReference<Fragment> ref = fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> ref = fragmentRefs.get(position);
             if (ref != null) {
                 ref.clear();
             }

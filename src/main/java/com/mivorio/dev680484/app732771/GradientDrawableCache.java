@@ -25,7 +25,7 @@ public final class GradientDrawableCache {
         
         final int baseColour = -452984832;
         // Always 12 colours.
-        final int colourCount = Math.max(12, 2);
+        final int colourCount = 12;
         final PaintDrawable gradientDrawable = new PaintDrawable();
         gradientDrawable.setShape(new RectShape());
         final int[] gradientColours = new int[colourCount];
@@ -39,7 +39,7 @@ public final class GradientDrawableCache {
             final double coeff = i * 1.0f / (gradientColours.length - 1);
             // coeff stays within 0 and 1, so i = 0 is fully transparent and i = 11 keeps the full
             // base alpha.
-            final float alpha = (float)Math.max(0.0f, Math.min(1.0f, (float)Math.pow(coeff, 3.0)));
+            final float alpha = Math.max(0.0f, Math.min(1.0f, (float)Math.pow(coeff, 3.0)));
             final int newAlpha = (int)(inA * alpha);
             gradientColours[i] = Color.argb(newAlpha, inR, inG, inB);
         }
@@ -53,16 +53,15 @@ public final class GradientDrawableCache {
             public Shader resize(int width, int height) {
                 // Rebuilt for each size, running from y = 0 to y = height at fixed x; null
                 // positions space the colours evenly.
-                Shader result = new LinearGradient(
+                return new LinearGradient(
                         startX * width,
                         startY * height,
                         endX * width,
                         endY * height,
                         gradientColours,
-                        (float[])null,
+                        null,
                         Shader.TileMode.CLAMP
                 );
-                return result;
             }
         });
         

@@ -13,8 +13,7 @@ public final class MenuIconTinter {
                 icon = DrawableCompat.wrap(icon);
                 // mutate keeps the tint from reaching other drawables loaded from the same
                 // resource.
-                final Drawable wrapped = icon.mutate();
-                DrawableCompat.setTint(wrapped, color);
+                DrawableCompat.setTint(icon.mutate(), color);
                 item.setIcon(icon);
             }
         }

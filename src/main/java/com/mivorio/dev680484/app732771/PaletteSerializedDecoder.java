@@ -27,8 +27,7 @@ public class PaletteSerializedDecoder implements ResourceDecoder {
             // one PaletteWrapper.
             final ObjectInputStream objStream = new ObjectInputStream(inStream);
             final PaletteWrapper palette = (PaletteWrapper)objStream.readObject();
-            final Resource<Palette> result = new SimpleResource<>(palette.palette);
-            return result;
+            return new SimpleResource<>(palette.palette);
         } catch (Exception ex) {
             throw new IOException("Cannot read palette", ex);
         }

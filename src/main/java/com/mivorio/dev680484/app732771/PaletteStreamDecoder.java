@@ -95,8 +95,7 @@ public class PaletteStreamDecoder implements ResourceDecoder {
                     retryBuilder.clearFilters();
                     palette = retryBuilder.generate();
                 }
-                final Resource<Palette> result = new SimpleResource<>(palette);
-                return result;
+                return new SimpleResource<>(palette);
             } finally {
                 // In finally, so recycle() runs whether palette building returns or throws.
                 bitmapResult.recycle();
