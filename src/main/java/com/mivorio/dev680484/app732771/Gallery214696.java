@@ -112,7 +112,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                 File saveDirectory;
                 // getExternalStoragePublicDirectory exists from API 8. Both branches resolve to
                 // the same Pictures/Cute Profile Wallpapers folder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Cute Profile Wallpapers");
                 } else {
                     saveDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Cute Profile Wallpapers");

@@ -663,18 +663,13 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
-        // The share item is added in code rather than inflated. A showAsAction of 2 is
-        // SHOW_AS_ACTION_ALWAYS.
+        // The share item is added in code rather than inflated.
         if (shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null)
             {
-                shareItem.setShowAsAction(2);
-                if (shareItem != null)
-                {
-                    shareItem.setShowAsAction(2);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -22,7 +22,7 @@ public final class MaxTextureSizeQuery {
                 // Tiny pbuffer: it exists only so a context can be made current; nothing is drawn.
                 final int SIZE = 4;
                 // EGL14 exists from API 17; older versions use the EGL10 path.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     final EGLDisplay offscreenDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
                     if (offscreenDisplay == EGL14.EGL_NO_DISPLAY) {
                         throw new RuntimeException("eglGetDisplay failed");
@@ -69,10 +69,9 @@ public final class MaxTextureSizeQuery {
                     if (surface == EGL14.EGL_NO_SURFACE) {
                         throw new RuntimeException("eglCreatePbufferSurface failed");
                     }
-                    final int CONTEXT_CLIENT_VERSION = 0x3098;
                     // Client version 2 pairs with the GLES20 query below.
                     int[] contextAttribs = {
-                            CONTEXT_CLIENT_VERSION, 2,
+                            EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                             EGL14.EGL_NONE
                     };
                     EGLContext context = EGL14.eglCreateContext(offscreenDisplay,

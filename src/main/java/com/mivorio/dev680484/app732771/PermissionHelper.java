@@ -10,7 +10,7 @@ public final class PermissionHelper {
      * True when the system does not let this user set a wallpaper.
      */
     public static boolean isWallpaperRestricted() {
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isSetWallpaperAllowed();
     }
 
