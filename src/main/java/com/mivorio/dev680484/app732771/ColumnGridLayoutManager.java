@@ -67,22 +67,22 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 int totalWidth = recyclerView.getWidth();
                 // find the column count whose width is closest to the reference column width
                 int targetColumnWidth = DisplayUtils.getBaseWidth(context)/defaultSpanCount;
-                int lowestCount = Integer.MAX_VALUE;
+                int lowestGap = Integer.MAX_VALUE;
                 spanCount = defaultSpanCount;
-                int lastCount = Integer.MAX_VALUE;
+                int lastGap = Integer.MAX_VALUE;
                 // Tries the default count up to default+8, stopping once the gap starts growing.
                 // E.g. width 1200, target 200, default 4: gaps 100, 40, 0, 29, so it picks 6.
                 for (int i = 0; i < 9; i++) {
                     int evalSpanCount = defaultSpanCount + i;
-                    int currentCount = Math.abs(totalWidth / evalSpanCount - targetColumnWidth);
-                    if (currentCount < lowestCount) {
+                    int currentGap = Math.abs(totalWidth / evalSpanCount - targetColumnWidth);
+                    if (currentGap < lowestGap) {
                         spanCount = evalSpanCount;
-                        lowestCount = currentCount;
-                    } else if (currentCount > lastCount) {
+                        lowestGap = currentGap;
+                    } else if (currentGap > lastGap) {
                         // broke an inflection, then stop counting
                         break;
                     }
-                    lastCount = currentCount;
+                    lastGap = currentGap;
                 }
             } else {
                 spanCount = defaultSpanCount;

@@ -39,13 +39,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 // find this activity's position among the listed activity names
                 int tabIndex = -1;
                 Class<?> thisClass = this.getClass();
-                String thisLeafName = thisClass.getName();
-                String opPackage = getPackageName() + ".";
-                String[] keys = getActivityNames();
+                String thisClassName = thisClass.getName();
+                String packagePrefix = getPackageName() + ".";
+                String[] activityNames = getActivityNames();
                 int i = 0;
-                for (int length = keys.length; i < length; i++) {
-                    String className = opPackage + keys[i];
-                    if (thisLeafName.equals(className)) {
+                for (int length = activityNames.length; i < length; i++) {
+                    String className = packagePrefix + activityNames[i];
+                    if (thisClassName.equals(className)) {
                         tabIndex = i;
                         break;
                     }

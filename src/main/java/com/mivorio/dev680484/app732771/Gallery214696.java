@@ -46,7 +46,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Gallery214696 extends MivorioActivity implements PageSelectionListener {
-    private static MivorioActivity.RateDialogPolicy helper = new MivorioActivity.RateDialogPolicy();
+    private static MivorioActivity.RateDialogPolicy rateDialogPolicy = new MivorioActivity.RateDialogPolicy();
     // Request codes for permission requests
     private static final int REQUEST_CODE_WRITE_EXTERNAL_STORAGE_PERMISSION = 2;
     /**
@@ -126,25 +126,25 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                 if (absolutePath != null){
                     absolutePath = uniqueFileUri(absolutePath, imageBaseName, imageExt);
                 }
-                File wallpaper_file = null;
+                File wallpaperFile = null;
                 if (absolutePath != null) {
                     file = Uri.parse(absolutePath);
                     if (file != null) {
-                        wallpaper_file = new File(file.getPath());
+                        wallpaperFile = new File(file.getPath());
                     }
                 }
-                if (wallpaper_file != null) {
+                if (wallpaperFile != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. A
                         // compressed asset throws FileNotFoundException; the catch below then
                         // drops the partial copy and tells the user.
-                        copyAssetToFile(this.getResources().getAssets().openFd(assetPath), wallpaper_file);
+                        copyAssetToFile(this.getResources().getAssets().openFd(assetPath), wallpaperFile);
                         // Asks the media scanner to index the new file so gallery apps and
                         // MediaStore can see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, file));
                     } catch (IOException e) {
                         e.printStackTrace();
-                        wallpaper_file.delete();
+                        wallpaperFile.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -360,7 +360,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
      */
     @Override
     protected final boolean shouldShowRateDialog() {
-        return helper.shouldShow(this, "none");
+        return rateDialogPolicy.shouldShow(this, "none");
     }
     /**
      * Sets the content view of this activity.

@@ -604,7 +604,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             captionState = savedInstanceState.getBoolean("CaptionState", true);
         }
 
-        viewerHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -620,14 +620,14 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
         // The "index_position" extra picks the starting page without animation; -1 or no extras
         // leaves page 0.
         if (scrollToExtraIndex) {
-            Bundle intp = getIntent().getExtras();
-            int initialIdx = -1;
-            if (intp != null) {
-                initialIdx = intp.getInt("index_position", -1);
+            Bundle extras = getIntent().getExtras();
+            int initialIndex = -1;
+            if (extras != null) {
+                initialIndex = extras.getInt("index_position", -1);
             }
 
-            if (initialIdx != -1) {
-                pager.setCurrentItem(initialIdx, false);
+            if (initialIndex != -1) {
+                pager.setCurrentItem(initialIndex, false);
             }
         }
 
@@ -780,7 +780,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
         super.onStop();
     }
 
-    private ImageCache viewerHelper = null;
+    private ImageCache imageCache = null;
     private static MivorioActivity.AdPolicy adPolicy = new MivorioActivity.AdPolicy();
 
     /**
@@ -850,7 +850,7 @@ public class Gallery214696_Content extends MivorioActivity implements ViewPager.
             String title = photoTitles[position];
             String caption = photoCaptions[position];
 
-            return PhotoViewerFragment.newInstance(photoPath, title, caption, captionState, viewerHelper);
+            return PhotoViewerFragment.newInstance(photoPath, title, caption, captionState, imageCache);
         }
     }
 }

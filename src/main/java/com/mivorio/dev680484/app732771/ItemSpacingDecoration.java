@@ -11,8 +11,8 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     public ItemSpacingDecoration(Context context, float dpSpacing) {
         // Half the spacing goes on each side, so neighbours end up dpSpacing apart; 8 gives 4 per
         // side, 8 between.
-        final float pxSpacing = dpSpacing / 2.0f;
-        spacing = DisplayUtils.dpToPx(context, pxSpacing);
+        final float dpHalfSpacing = dpSpacing / 2.0f;
+        spacing = DisplayUtils.dpToPx(context, dpHalfSpacing);
     }
     
     @Override

@@ -80,9 +80,9 @@ public final class MaxTextureSizeQuery {
                             contextAttribs, 0);
                     // Checked right after eglCreateContext, before another EGL call can overwrite
                     // the error.
-                    int all_good = EGL14.eglGetError();
-                    if (all_good != EGL14.EGL_SUCCESS)
-                        throw new RuntimeException("eglCreateContext: EGL error: 0x" + Integer.toHexString(all_good));
+                    int eglError = EGL14.eglGetError();
+                    if (eglError != EGL14.EGL_SUCCESS)
+                        throw new RuntimeException("eglCreateContext: EGL error: 0x" + Integer.toHexString(eglError));
                     
                     if (context == EGL14.EGL_NO_CONTEXT || context == null) {
                         throw new RuntimeException("eglCreateContext failed");
@@ -147,9 +147,9 @@ public final class MaxTextureSizeQuery {
                             EGL10.EGL_NONE
                     };
                     javax.microedition.khronos.egl.EGLContext ctx = egl.eglCreateContext(dpy, config, EGL10.EGL_NO_CONTEXT, ctxAttrib);
-                    int all_good = egl.eglGetError();
-                    if (all_good != EGL10.EGL_SUCCESS)
-                        throw new RuntimeException("eglCreateContext: EGL error: 0x" + Integer.toHexString(all_good));
+                    int eglError = egl.eglGetError();
+                    if (eglError != EGL10.EGL_SUCCESS)
+                        throw new RuntimeException("eglCreateContext: EGL error: 0x" + Integer.toHexString(eglError));
                     
                     if (ctx == EGL10.EGL_NO_CONTEXT || ctx == null) {
                         throw new RuntimeException("eglCreateContext failed");

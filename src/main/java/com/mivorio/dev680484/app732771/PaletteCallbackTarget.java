@@ -57,7 +57,7 @@ public final class PaletteCallbackTarget extends BaseTarget {
     
     @Override
     public void onResourceReady(Object resource,
-            GlideAnimation bumptechGlideGlideAnimationAnimation) {
+            GlideAnimation glideAnimation) {
         // notify callback
         final Palette palette = (Palette)resource;
         if (callback != null) {
