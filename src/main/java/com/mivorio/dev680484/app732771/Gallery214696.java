@@ -309,7 +309,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
     public final void onPageSelected(int position) {
         Class activity = null;
         try {
-            String className = "com.mivorio.dev680484.app732771" + "." + "Gallery214696_Content";
+            String className = "com.mivorio.dev680484.app732771.Gallery214696_Content";
             activity = Class.forName(className);
             Intent intent = new Intent(this, activity);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -567,7 +567,7 @@ public class Gallery214696 extends MivorioActivity implements PageSelectionListe
                 wallpaperPending = false;
             }
         }
-    };
+    }
     public static final class PhotoAdapter extends RecyclerView.Adapter {
         Resources resources;
         private final LayoutInflater inflater;

@@ -23,7 +23,7 @@ public final class GradientDrawableCache {
             return cached;
         }
         
-        final int baseColour = -452984832;
+        final int baseColour = 0xE5000000;
         // Always 12 colours.
         final int colourCount = 12;
         final PaintDrawable gradientDrawable = new PaintDrawable();
